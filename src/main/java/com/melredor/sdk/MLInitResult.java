@@ -1,0 +1,7 @@
+package com.melredor.sdk;
+
+/**
+ * 初始化结果
+ */
+public class MLInitResult {
+}

@@ -1,0 +1,124 @@
+package com.melredor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.huawei.android.hms.agent.HMSAgent;
+import com.huawei.android.hms.ppskit.IPPSChannelInfoService;
+import com.melredor.sdk.HuaWeiSDK;
+import com.melredor.sdk.IScreenCapturerCallBack;
+import com.melredor.sdk.MLInitResult;
+import com.melredor.sdk.MLPayResult;
+import com.melredor.sdk.MelreDorListener;
+import com.melredor.sdk.verify.MelreDorToken;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import testsupport.TestSupport;
+
+/** A fresh HuaWei plug-in and HMS stand-in, an activity with the channel service, MelreDorSDK inited. */
+public abstract class MelreDorTestBase {
+
+    protected Activity activity;
+    protected Recorder listener;
+
+    @Before
+    public void setUpMelreDor() throws Exception {
+        TestSupport.startServer();
+        HMSAgent.reset();
+        resetHuaWeiSDK();
+        Intent channelIntent = new Intent("com.huawei.android.hms.CHANNEL_SERVICE").setPackage("com.huawei.hwid");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(channelIntent,
+                new ComponentName("com.huawei.hwid", "ChannelService"), new IPPSChannelInfoService.Stub() {
+                    @Override
+                    public String getChannelInfo() {
+                        return "{\"channelInfo\":\"ad-7\"}";
+                    }
+                });
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        listener = new Recorder();
+        MelreDorSDK.getInstance().setSDKListener(listener);
+        MelreDorSDK.getInstance().init(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The plug-in is a singleton that outlives a test: start each from its first state. */
+    protected static void resetHuaWeiSDK() {
+        ReflectionHelpers.setStaticField(HuaWeiSDK.class, "instance", null);
+    }
+
+    /** Logs in through the channel and waits for the login check's token. */
+    protected MelreDorToken login() throws Exception {
+        MelreDorUser.getInstance().login();
+        TestSupport.idleUntil(() -> listener.token != null);
+        return listener.token;
+    }
+
+    protected static class Recorder implements MelreDorListener {
+        public final List<Integer> codes = new ArrayList<>();
+        public Map loginParams;
+        public MelreDorToken token;
+        public int logouts;
+
+        @Override
+        public void onResult(int code, String msg) {
+            codes.add(code);
+        }
+
+        @Override
+        public void onAuthResult(MelreDorToken token) {
+            this.token = token;
+        }
+
+        @Override
+        public void onScreenCapturer(IScreenCapturerCallBack back) {
+        }
+
+        @Override
+        public Bitmap onBitmap() {
+            return null;
+        }
+
+        @Override
+        public void onLoginResult(Map params) {
+            loginParams = params;
+        }
+
+        @Override
+        public void onSwitchAccount() {
+        }
+
+        @Override
+        public void onSwitchAccount(Map params) {
+        }
+
+        @Override
+        public void onLogout() {
+            logouts++;
+        }
+
+        @Override
+        public void onPayResult(MLPayResult result) {
+        }
+
+        @Override
+        public void onCustomData(String data) {
+        }
+
+        @Override
+        public void onInitResult(MLInitResult result) {
+        }
+    }
+}

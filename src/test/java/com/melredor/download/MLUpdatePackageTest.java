@@ -1,0 +1,106 @@
+package com.melredor.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.CursorWrapper;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class MLUpdatePackageTest {
+
+    private static final String URL = "http://127.0.0.1:18765/download/game-2.apk";
+    private Activity activity;
+    private MLUpdatePackage updatePackage;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        updatePackage = new MLUpdatePackage(activity, new Handler(Looper.getMainLooper()));
+    }
+
+    /**
+     * Robolectric's download cursor answers getInt only for the status column (the byte counts only through
+     * getLong); a device's cursor answers getInt for any number column, as ProgressRunnable reads them.
+     */
+    @Implements(DownloadManager.class)
+    public static class ShadowIntDownloadManager extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            return new CursorWrapper(super.query(query)) {
+                @Override
+                public int getInt(int column) {
+                    return column == getColumnIndex(DownloadManager.COLUMN_STATUS) ? super.getInt(column) : (int) getLong(column);
+                }
+            };
+        }
+    }
+
+    // job 10: the download is queued, its progress shown in MB, the dialog closed when complete
+    @Test
+    @Config(shadows = ShadowIntDownloadManager.class)
+    public void downloadProgressIsShownUntilComplete() {
+        updatePackage.GoUpdatePackage(URL);
+
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(manager).getRequest(updatePackage.downloadId);
+        assertEquals(URL, shadowOf(request).getUri().toString());
+        ShadowDownloadManager.ShadowRequest progress = shadowOf(request);
+        progress.setTotalSize(4 * 1024 * 1024);
+        progress.setBytesSoFar(2 * 1024 * 1024);
+        activity.getContentResolver().notifyChange(MLUpdatePackage.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(4, dialog.getMax());
+        assertEquals(2, dialog.getProgress());
+
+        progress.setBytesSoFar(4 * 1024 * 1024);
+        activity.getContentResolver().notifyChange(MLUpdatePackage.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void apkAlreadyDownloadedIsInstalled() throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory().getPath() + "/Download", "game-2.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        activity.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE).edit().putString("apkname", "game-2.apk").commit();
+
+        updatePackage.GoUpdatePackage(URL);
+
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(manager).getRequestCount());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
