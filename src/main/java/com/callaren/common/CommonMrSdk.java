@@ -173,17 +173,30 @@ public class CommonMrSdk {
         sdkApi.showExitGameDialog(activity);
     }
 
+    /**
+     * The lifecycle calls reach the channel and the ad plug-in once init has created them; a game's
+     * first onResume comes while init still waits for the permissions.
+     */
     public void onResume(Activity activity) {
+        if (sdkApi == null) {
+            return;
+        }
         sdkApi.onResume(activity);
         adApi.onResume(activity);
     }
 
     public void onPause(Activity activity) {
+        if (sdkApi == null) {
+            return;
+        }
         sdkApi.onPause(activity);
         adApi.onPause(activity);
     }
 
     public void onDestroy(Activity activity) {
+        if (sdkApi == null) {
+            return;
+        }
         sdkApi.onDestroy(activity);
     }
 
