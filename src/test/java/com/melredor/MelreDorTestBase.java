@@ -3,13 +3,9 @@ package com.melredor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.huawei.android.hms.agent.HMSAgent;
-import com.huawei.android.hms.ppskit.IPPSChannelInfoService;
 import com.melredor.sdk.HuaWeiSDK;
 import com.melredor.sdk.IScreenCapturerCallBack;
 import com.melredor.sdk.MLInitResult;
@@ -19,7 +15,6 @@ import com.melredor.sdk.verify.MelreDorToken;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -37,16 +32,7 @@ public abstract class MelreDorTestBase {
     @Before
     public void setUpMelreDor() throws Exception {
         TestSupport.startServer();
-        HMSAgent.reset();
-        resetHuaWeiSDK();
-        Intent channelIntent = new Intent("com.huawei.android.hms.CHANNEL_SERVICE").setPackage("com.huawei.hwid");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(channelIntent,
-                new ComponentName("com.huawei.hwid", "ChannelService"), new IPPSChannelInfoService.Stub() {
-                    @Override
-                    public String getChannelInfo() {
-                        return "{\"channelInfo\":\"ad-7\"}";
-                    }
-                });
+        TestSupport.freshChannel();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         listener = new Recorder();
         MelreDorSDK.getInstance().setSDKListener(listener);

@@ -22,6 +22,8 @@ import com.huawei.android.hms.agent.HMSAgent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.TestSupport;
+
 /** Jobs 1 and 2: init through the storage permissions, and the permission dialogs. */
 public class InitPermissionTest extends PlatformTestBase {
 
@@ -41,14 +43,14 @@ public class InitPermissionTest extends PlatformTestBase {
         }
         Result<Void> init = new Result<>();
         CommonMrSdk.getInstance().init(activity, new MrInitEntity(), init);
-        answerPermissionRequest(false);
+        TestSupport.answerPermissionRequest(activity, false);
 
         Dialog explain = ShadowDialog.getLatestDialog();
         assertEquals("游戏运行需要一些必要的权限，请给予授权",
                 ((TextView) explain.findViewById(R.id.mr_alert_dialog_content)).getText().toString());
         explain.findViewById(R.id.mr_alert_dialog_submit).performClick();
         assertFalse(explain.isShowing());
-        answerPermissionRequest(false);
+        TestSupport.answerPermissionRequest(activity, false);
 
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != explain && again.isShowing());
@@ -61,7 +63,7 @@ public class InitPermissionTest extends PlatformTestBase {
     public void deniedForGoodGuidesToSettingsAndGoesOnOnceGranted() throws Exception {
         Result<Void> init = new Result<>();
         CommonMrSdk.getInstance().init(activity, new MrInitEntity(), init);
-        answerPermissionRequest(false);
+        TestSupport.answerPermissionRequest(activity, false);
 
         Dialog guidance = ShadowDialog.getLatestDialog();
         String content = ((TextView) guidance.findViewById(R.id.mr_alert_dialog_content)).getText().toString();

@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.bytedance.applog.AppLog;
 import com.callaren.qianhai.YYWAdSdk;
@@ -18,11 +14,8 @@ import com.callaren.sdk.entity.MrInitEntity;
 import com.callaren.sdk.entity.response.ResponseLoginData;
 import com.callaren.sdk.utils.permissions.Permission;
 import com.huawei.android.hms.agent.HMSAgent;
-import com.huawei.android.hms.ppskit.IPPSChannelInfoService;
 import com.huawei.hms.support.api.entity.game.GameUserData;
-import com.melredor.sdk.HuaWeiSDK;
 
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.TestSupport;
 
@@ -46,20 +37,10 @@ public abstract class PlatformTestBase {
     @Before
     public void setUpGame() throws Exception {
         TestSupport.startServer();
-        HMSAgent.reset();
         AppLog.reset();
         YYWAdSdk.reset();
         application = RuntimeEnvironment.getApplication();
-        // The plug-in is a singleton that outlives a test; the channel service answers as on a HuaWei phone.
-        ReflectionHelpers.setStaticField(HuaWeiSDK.class, "instance", null);
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.huawei.android.hms.CHANNEL_SERVICE").setPackage("com.huawei.hwid"),
-                new ComponentName("com.huawei.hwid", "ChannelService"), new IPPSChannelInfoService.Stub() {
-                    @Override
-                    public String getChannelInfo() {
-                        return "{\"channelInfo\":\"ad-7\"}";
-                    }
-                });
+        TestSupport.freshChannel();
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
     }
@@ -87,23 +68,6 @@ public abstract class PlatformTestBase {
         CommonMrSdk.getInstance().login(activity, login);
         TestSupport.idleUntil(login::done);
         return login;
-    }
-
-    /** Answers the last permission request as the system would, all granted or all denied. */
-    protected void answerPermissionRequest(boolean grant) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] results = new int[names.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) {
-            shadowOf(application).grantPermissions(names);
-        }
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Records a callback's answer. */
