@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.melredor.sdk.HuaWeiSDK;
 import com.melredor.sdk.IScreenCapturerCallBack;
 import com.melredor.sdk.MLInitResult;
 import com.melredor.sdk.MLPayResult;
@@ -15,7 +14,6 @@ import com.melredor.sdk.verify.MelreDorToken;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +36,6 @@ public abstract class MelreDorTestBase {
         MelreDorSDK.getInstance().setSDKListener(listener);
         MelreDorSDK.getInstance().init(activity);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The plug-in is a singleton that outlives a test: start each from its first state. */
-    protected static void resetHuaWeiSDK() {
-        ReflectionHelpers.setStaticField(HuaWeiSDK.class, "instance", null);
     }
 
     /** Logs in through the channel and waits for the login check's token. */

@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import testsupport.TestSupport;
+
 @RunWith(RobolectricTestRunner.class)
 public class MelreDorUserTest extends MelreDorTestBase {
 
@@ -45,8 +47,7 @@ public class MelreDorUserTest extends MelreDorTestBase {
 
     @Test
     public void loginBeforeInitInitsInstead() {
-        resetHuaWeiSDK();
-        HMSAgent.reset();
+        TestSupport.freshChannel();
         listener.codes.clear();
 
         MelreDorUser.getInstance().login();
