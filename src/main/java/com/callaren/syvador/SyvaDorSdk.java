@@ -90,8 +90,8 @@ public class SyvaDorSdk implements SdkApi {
             public void onAuthResult(MelreDorToken melreDorToken) {
                 if (melreDorToken.isSuc()) {
                     startThirdMrLogin(act ,melreDorToken);
-                } else {
-                    //失败
+                } else if (loginCallback != null) {
+                    //失败. Forwarded only while a login callback is still pending.
                     loginCallback.onFail(new MrError(-1,"登录失败"));
                 }
             }

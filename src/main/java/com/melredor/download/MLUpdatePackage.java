@@ -51,8 +51,9 @@ public class MLUpdatePackage {
         String apkName = preferences.getString("apkname","");
         File AppFile = new File(Environment.getExternalStorageDirectory().getPath()+"/Download",apkName);
         Log.e("down", " :" + AppFile.exists() +"    apkFile:"+apkName);
-        //安装apk应用程序
-        if (apkName != null && !apkName.equals("") && AppFile.exists()){
+        //安装apk应用程序：只安装这个更新地址的、已下载完成的apk
+        if (apkName != null && !apkName.equals("") && apkName.equals(UpdateUrl.substring(UpdateUrl.lastIndexOf("/")+1)) && AppFile.exists()
+                && ((DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(preferences.getLong("refernece",0)) != null){
             DownloadManager downManager = (DownloadManager)
                     context.getSystemService(context.DOWNLOAD_SERVICE);
             Intent intent = new Intent(Intent.ACTION_VIEW);

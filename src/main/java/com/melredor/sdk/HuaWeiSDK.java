@@ -261,6 +261,8 @@ public class HuaWeiSDK {
 						}
 					} else {
 						Log.e(TAG,"game login: onResult: retCode=" + retCode);
+						state = SDKState.StateInited;
+						MLSDK.getInstance().onResult(5, "login failed. retCode=" + retCode);
 					}
 				}
 

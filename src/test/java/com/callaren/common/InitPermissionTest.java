@@ -7,20 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
+import com.callaren.common.utils.PermissionGuidanceUtil;
 import com.callaren.sdk.entity.MrInitEntity;
 import com.callaren.sdk.utils.permissions.Permission;
 import com.callaren.syvador.R;
 import com.huawei.android.hms.agent.HMSAgent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.TestSupport;
 
@@ -83,5 +88,20 @@ public class InitPermissionTest extends PlatformTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(guidance.isShowing());
         assertTrue(init.succeeded);
+    }
+
+    @Test
+    public void guidanceRestoredInANewProcessStillNamesTheDeniedPermissions() throws Exception {
+        CommonMrSdk.getInstance().init(activity, new MrInitEntity(), new Result<Void>());
+        TestSupport.answerPermissionRequest(activity, false);
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        ReflectionHelpers.setStaticField(PermissionGuidanceUtil.GuidanceDialogFragment.class, "mFailList", null);
+        ReflectionHelpers.setStaticField(PermissionGuidanceUtil.GuidanceDialogFragment.class, "mrPermsCallback", null);
+
+        Robolectric.buildActivity(Activity.class).setup(saved);
+        Dialog restored = ShadowDialog.getLatestDialog();
+        String content = ((TextView) restored.findViewById(R.id.mr_alert_dialog_content)).getText().toString();
+        assertTrue(content, restored.isShowing() && content.startsWith("存储权限被拒绝"));
     }
 }

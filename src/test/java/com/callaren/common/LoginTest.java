@@ -18,6 +18,7 @@ import com.callaren.sdk.dialog.MrAlertDialog;
 import com.callaren.sdk.entity.response.ResponseLoginData;
 import com.callaren.syvador.R;
 import com.melredor.MelreDorSDK;
+import com.melredor.MelreDorUser;
 
 import java.util.Collections;
 
@@ -61,6 +62,13 @@ public class LoginTest extends PlatformTestBase {
         assertEquals(1001, refused.error.getCode());
         assertEquals("账号已封禁", refused.error.getMsg());
         assertEquals(null, AppLog.getUserUniqueID());
+
+        // A refused check that the channel reports after the game's login was answered has no one to tell.
+        GameServerStub.reset();
+        login();
+        GameServerStub.fail("/melredor/user/verify", "bad sign");
+        MelreDorUser.getInstance().login();
+        TestSupport.idleUntil(() -> !MelreDorSDK.getInstance().getUToken().isSuc());
     }
 
     @Test

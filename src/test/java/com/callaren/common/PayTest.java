@@ -47,7 +47,7 @@ public class PayTest extends PlatformTestBase {
     }
 
     @Test
-    public void closedPayAndFailingOrderFailThePay() throws Exception {
+    public void closedPayAndFailingStatusOrOrderFailThePay() throws Exception {
         GameServerStub.setPayStatus(0);
         Result<Void> closed = pay("gold60", "6");
         TestSupport.idleUntil(closed::done);
@@ -60,5 +60,11 @@ public class PayTest extends PlatformTestBase {
         TestSupport.idleUntil(refused::done);
         assertEquals(1001, refused.error.getCode());
         assertEquals("商品已下架", refused.error.getMsg());
+
+        GameServerStub.reset();
+        GameServerStub.fail("/platform/pay/status", "服务维护中");
+        Result<Void> unknown = pay("gold60", "6");
+        TestSupport.idleUntil(unknown::done);
+        assertEquals("服务维护中", unknown.error.getMsg());
     }
 }

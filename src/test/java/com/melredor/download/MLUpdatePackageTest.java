@@ -87,20 +87,39 @@ public class MLUpdatePackageTest {
         assertFalse(dialog.isShowing());
     }
 
-    @Test
-    public void apkAlreadyDownloadedIsInstalled() throws Exception {
-        File apk = new File(Environment.getExternalStorageDirectory().getPath() + "/Download", "game-2.apk");
+    /** The last queued download's file, on disk and reported by the download manager as complete or not. */
+    private void downloaded(DownloadManager manager, String name, boolean complete) throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory().getPath() + "/Download", name);
         apk.getParentFile().mkdirs();
         apk.createNewFile();
-        activity.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE).edit().putString("apkname", "game-2.apk").commit();
+        shadowOf(shadowOf(manager).getRequest(updatePackage.downloadId))
+                .setStatus(complete ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_RUNNING);
+    }
 
+    @Test
+    public void onlyThisVersionsCompletedDownloadIsInstalled() throws Exception {
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        updatePackage.GoUpdatePackage("http://127.0.0.1:18765/download/game-1.apk");
+        downloaded(manager, "game-1.apk", true);
+
+        // An older version's package is not installed: the new one is downloaded.
         updatePackage.GoUpdatePackage(URL);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(URL, shadowOf(shadowOf(manager).getRequest(updatePackage.downloadId)).getUri().toString());
 
+        // Nor is this version's package while its download still runs.
+        downloaded(manager, "game-2.apk", false);
+        updatePackage.GoUpdatePackage(URL);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(3, shadowOf(manager).getRequestCount());
+
+        downloaded(manager, "game-2.apk", true);
+        updatePackage.GoUpdatePackage(URL);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(manager.getUriForDownloadedFile(updatePackage.downloadId), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(0, shadowOf(manager).getRequestCount());
+        assertEquals(3, shadowOf(manager).getRequestCount());
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

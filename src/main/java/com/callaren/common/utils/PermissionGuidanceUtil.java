@@ -14,6 +14,7 @@ import com.callaren.sdk.utils.permissions.OnPermission;
 import com.callaren.sdk.utils.permissions.Permission;
 import com.callaren.sdk.utils.permissions.XXPermissions;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -75,14 +76,15 @@ public class PermissionGuidanceUtil {
 
         /**
          * These are kept static because the fragment is built with its no-argument constructor;
-         * each showGotoSetting call replaces them.
+         * each showGotoSetting call replaces them. They are lost with the process, so the dialog's
+         * text reads the fail list from the fragment's arguments, which a restored dialog keeps.
          */
         private static List<String> mFailList;
         private static MrPermsCallback mrPermsCallback;
 
         private String getFailedName() {
             Set<String> failedNames = new HashSet<>(); //存放失败权限的名字
-            for (String perFail : mFailList) {
+            for (String perFail : getArguments().getStringArrayList("failList")) {
                 // A permission is named after the first group in permissionMap that lists it. A
                 // permission found in no group is left out of the text.
                 for (Map.Entry<String, String[]> map : Permission.permissionMap.entrySet()) {
@@ -103,6 +105,9 @@ public class PermissionGuidanceUtil {
             mFailList = failList;
             mrPermsCallback = permsCallback;
             GuidanceDialogFragment guidanceDialogFragment = new GuidanceDialogFragment();
+            Bundle arguments = new Bundle();
+            arguments.putStringArrayList("failList", new ArrayList<>(failList));
+            guidanceDialogFragment.setArguments(arguments);
             // The dialog cannot be dismissed with back or an outside tap, so the user must either
             // go to settings or exit.
             guidanceDialogFragment.setCancelable(false);

@@ -36,6 +36,7 @@ public class MrThirdPayStatusPresent implements MrBasePresent {
 
     @Override
     public void onModelFail(MrError error) {
+        callback.onFail(error);
     }
 
     @Override
