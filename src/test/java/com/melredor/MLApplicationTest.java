@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MLApplicationTest {
 
-    // job 1: the manifest's Application reaches HuaWeiApplication, which inits HMS with it
+    // The manifest's Application reaches HuaWeiApplication, which inits HMS with it
     @Test
     public void appStartInitsHmsWithTheApplication() {
         Application application = RuntimeEnvironment.getApplication();

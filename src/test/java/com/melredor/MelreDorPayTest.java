@@ -35,7 +35,7 @@ public class MelreDorPayTest extends MelreDorTestBase {
         return params;
     }
 
-    // job 6: the server's order (id and sign) goes into the HMS PayReq
+    // The server's order (id and sign) goes into the HMS PayReq
     @Test
     public void payOrdersThenPaysWithTheServersSign() throws Exception {
         String userID = login().getUserID();

@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MelreDorSDKTest extends MelreDorTestBase {
 
-    // job 2: init (done in setUp) reads the assets config, connects HMS, checks updates, binds the channel service
+    // Init (done in setUp) reads the assets config, connects HMS, checks updates, binds the channel service
     @Test
     public void initConnectsHmsAndReportsSuccess() {
         assertSame(MLSDK.getInstance(), MelreDorSDK.getInstance());
@@ -38,7 +38,7 @@ public class MelreDorSDKTest extends MelreDorTestBase {
         assertEquals("深圳市烈焰网络科技有限公司", ReflectionHelpers.getField(HuaWeiSDK.getInstance(), "compName"));
     }
 
-    // job 8: the lifecycle reaches the plug-in's activity callback
+    // The lifecycle reaches the plug-in's activity callback
     @Test
     public void lifecycleShowsHidesFloatWindowAndUnbinds() {
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());

@@ -31,7 +31,7 @@ import testsupport.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class MelreDorUserTest extends MelreDorTestBase {
 
-    // job 3: HMS login -> onLoginResult -> the server's login check -> onAuthResult
+    // HMS login -> onLoginResult -> the server's login check -> onAuthResult
     @Test
     public void loginIsCheckedByTheServer() throws Exception {
         MelreDorToken token = login();
@@ -81,7 +81,7 @@ public class MelreDorUserTest extends MelreDorTestBase {
         assertFalse(login().isSuc());
     }
 
-    // job 4: an uncertified player gets the real-name certification page
+    // An uncertified player gets the real-name certification page
     @Test
     public void uncertifiedPlayerIsSentToCertification() throws Exception {
         HMSAgent.Game.setHasAdault(-1);
@@ -93,7 +93,7 @@ public class MelreDorUserTest extends MelreDorTestBase {
         assertEquals(1000, started.requestCode);
     }
 
-    // job 5: role events are saved as HMS player info; other events save nothing
+    // Role events are saved as HMS player info; other events save nothing
     @Test
     public void roleEventsSavePlayerInfo() {
         assertTrue(MelreDorUser.getInstance().isSupport("submitExtraData"));
@@ -113,7 +113,6 @@ public class MelreDorUserTest extends MelreDorTestBase {
         assertEquals("upgrade-role", saved.get(2).role);
     }
 
-    // job 7
     @Test
     public void logoutReachesTheListener() throws Exception {
         login();

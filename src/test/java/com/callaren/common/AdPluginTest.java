@@ -17,7 +17,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 9: the ad plug-in the manifest names, reached through CommonMrSdk. */
+/** The ad plug-in the manifest names, reached through CommonMrSdk. */
 public class AdPluginTest extends PlatformTestBase {
 
     @Test

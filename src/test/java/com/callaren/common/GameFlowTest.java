@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 6, 8 and 10: role data, the exit dialog, the lifecycle calls. */
+/** Role data, the exit dialog, the lifecycle calls. */
 public class GameFlowTest extends PlatformTestBase {
 
     static MrRoleEntity role() {

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.TestSupport;
 
-/** Jobs 1 and 2: init through the storage permissions, and the permission dialogs. */
+/** Init through the storage permissions, and the permission dialogs. */
 public class InitPermissionTest extends PlatformTestBase {
 
     @Test

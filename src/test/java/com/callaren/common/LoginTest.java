@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.TestSupport;
 
-/** Jobs 3, 4 and 7: login to the platform account, the forced-update check, logout. */
+/** Login to the platform account, the forced-update check, logout. */
 public class LoginTest extends PlatformTestBase {
 
     @Test

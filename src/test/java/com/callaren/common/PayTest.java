@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import testsupport.TestSupport;
 
-/** Job 5: pay status, platform order, then the channel's pay with the platform's order. */
+/** Pay status, platform order, then the channel's pay with the platform's order. */
 public class PayTest extends PlatformTestBase {
 
     private Result<Void> pay(String productId, String price) throws Exception {

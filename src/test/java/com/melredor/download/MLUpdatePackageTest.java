@@ -61,7 +61,7 @@ public class MLUpdatePackageTest {
         }
     }
 
-    // job 10: the download is queued, its progress shown in MB, the dialog closed when complete
+    // The download is queued, its progress shown in MB, the dialog closed when complete
     @Test
     @Config(shadows = ShadowIntDownloadManager.class)
     public void downloadProgressIsShownUntilComplete() {

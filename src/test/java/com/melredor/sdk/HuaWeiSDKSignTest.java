@@ -14,7 +14,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class HuaWeiSDKSignTest {
 
-    // job 9: keys sorted, empty values left out unless asked for
+    // Keys sorted, empty values left out unless asked for
     @Test
     public void signStringSortsKeysAndDropsEmptyValues() {
         PayReq req = new PayReq();
