@@ -211,8 +211,7 @@ public final class GameServerStub {
             boolean force = minVersion > 0 && version < minVersion;
             data.put("force", force ? 1 : 0);
             if (force) {
-                InetSocketAddress address = server.getAddress();
-                data.put("url", "http://127.0.0.1:" + address.getPort() + "/download/game-" + minVersion + ".apk");
+                data.put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/game-" + minVersion + ".apk");
             }
             return ok(false, data);
         }

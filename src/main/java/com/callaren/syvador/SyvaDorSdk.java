@@ -202,13 +202,10 @@ public class SyvaDorSdk implements SdkApi {
     }
 
     @Override
-    public void pay(Activity activity, MrPayEntity payEntity, MrCallback<Void> mrCommonCallback) {
-        final MrPayEntity mrPayEntity = payEntity;
-        final Activity actiivity = activity;
+    public void pay(final Activity activity, final MrPayEntity mrPayEntity, MrCallback<Void> mrCommonCallback) {
         // The pay data is read now, before posting, so the runnable uses the order prepared for
         // this call.
-        ThirdResponsePayData data = CommonMrSdk.getInstance().getThirdResponsePayData();
-        final ThirdResponsePayData thirdResponsePayData = data;
+        final ThirdResponsePayData thirdResponsePayData = CommonMrSdk.getInstance().getThirdResponsePayData();
 
         MelreDorSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
@@ -232,7 +229,7 @@ public class SyvaDorSdk implements SdkApi {
                 // after the '#' separator.
                 params.setExtension("YOUR_APP_ID#"+thirdResponsePayData.getCno());
                 params.setPayNotifyUrl("https://api3.pay-server.example/pay/index.php?ct=syvadorPay&ac=response&from=android");
-                MelreDorPay.getInstance().pay(actiivity, params);
+                MelreDorPay.getInstance().pay(activity, params);
             }
         });
     }

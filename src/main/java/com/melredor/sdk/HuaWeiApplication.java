@@ -19,7 +19,7 @@ public class HuaWeiApplication implements MLApplicationListener{
     @Override
     public void onProxyCreate() {
         if(null!=MLSDK.getInstance().getApplication()){
-            com.melredor.sdk.log.Log.e("huaweisdk","application:"+MLSDK.getInstance().getApplication().toString());
+            Log.e("huaweisdk","application:"+MLSDK.getInstance().getApplication().toString());
         }
         //SDKAgent: Interface to connect SDK  结合Application进行初始化
         HMSAgent.init(MLSDK.getInstance().getApplication());

@@ -356,8 +356,7 @@ public class HuaWeiSDK {
 
 		try {
 
-			String extPay=params.getExtension();
-			JSONObject object = new JSONObject(extPay);
+			JSONObject object = new JSONObject(params.getExtension());
 			String sign=object.getString("sign");
 			Log.e("huawei","sign: " +sign);
 			//订单号记录生成订单

@@ -23,10 +23,10 @@ public class MrAlertDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mr_alert_dialog);
-        titleView = (TextView) findViewById(R.id.mr_alert_dialog_title);
-        contentView = (TextView) findViewById(R.id.mr_alert_dialog_content);
-        confirmButton = (Button) findViewById(R.id.mr_alert_dialog_submit);
-        cancelButton = (Button) findViewById(R.id.mr_alert_dialog_cancel);
+        titleView = findViewById(R.id.mr_alert_dialog_title);
+        contentView = findViewById(R.id.mr_alert_dialog_content);
+        confirmButton = findViewById(R.id.mr_alert_dialog_submit);
+        cancelButton = findViewById(R.id.mr_alert_dialog_cancel);
         cancelButton.setVisibility(View.GONE);
     }
 
