@@ -133,7 +133,7 @@ public class CommonMrSdk {
         this.thirdResponsePayData = data;
         sdkApi.pay(activity, entity, new MrCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void data) {
                 adApi.payEvent(activity, entity);
                 callback.onSuccess(null);
             }

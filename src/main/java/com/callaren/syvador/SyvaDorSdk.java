@@ -137,7 +137,7 @@ public class SyvaDorSdk implements SdkApi {
             }
 
             @Override
-            public void onInitResult(MLInitResult melreDorToken) {
+            public void onInitResult(MLInitResult initResult) {
 
             }
         });
@@ -239,17 +239,17 @@ public class SyvaDorSdk implements SdkApi {
         // The event is sent only when the channel supports extra data. Otherwise it is dropped
         // without notice.
         if (MelreDorUser.getInstance().isSupport("submitExtraData")) {
-            MLUserExtraData playerLoginData = new MLUserExtraData();
-            playerLoginData.setParam("eventName", "createRole");
-            playerLoginData.setParam("roleId", roleEntity.getRoleid());
-            playerLoginData.setParam("roleName", roleEntity.getRoleName());
-            playerLoginData.setParam("serverId", roleEntity.getServerId());
-            playerLoginData.setParam("serverName", roleEntity.getServerName());
-            playerLoginData.setParam("roleLevel", roleEntity.getRoleLevel());
-            playerLoginData.setParam("vipLevel", roleEntity.getVipLevel());
+            MLUserExtraData roleCreateData = new MLUserExtraData();
+            roleCreateData.setParam("eventName", "createRole");
+            roleCreateData.setParam("roleId", roleEntity.getRoleid());
+            roleCreateData.setParam("roleName", roleEntity.getRoleName());
+            roleCreateData.setParam("serverId", roleEntity.getServerId());
+            roleCreateData.setParam("serverName", roleEntity.getServerName());
+            roleCreateData.setParam("roleLevel", roleEntity.getRoleLevel());
+            roleCreateData.setParam("vipLevel", roleEntity.getVipLevel());
             // Only the create event carries a creation time, in epoch milliseconds as a string.
-            playerLoginData.setParam("roleCTime", String.valueOf(System.currentTimeMillis()));
-            MelreDorUser.getInstance().submitExtraData(playerLoginData);
+            roleCreateData.setParam("roleCTime", String.valueOf(System.currentTimeMillis()));
+            MelreDorUser.getInstance().submitExtraData(roleCreateData);
         }
     }
 
@@ -279,7 +279,7 @@ public class SyvaDorSdk implements SdkApi {
     }
 
     @Override
-    public boolean hasExitGameDiaolg() {
+    public boolean hasExitGameDialog() {
         return true;
     }
 
@@ -424,18 +424,18 @@ public class SyvaDorSdk implements SdkApi {
                             MrAppUtil.exitGameProcess(act);
                         }
                     });
-                    AlertDialog m1 = builder.create();
-                    m1.setCanceledOnTouchOutside(false);
-                    m1.setCancelable(false);
-                    m1.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.setCanceledOnTouchOutside(false);
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
                 }
 
                 @Override
-                public void onSuccess(Boolean aBoolean) {
+                public void onSuccess(Boolean isForceUpdate) {
                     // A false result means no forced update, so the login completes. A true result
                     // shows the queued dialogs instead, and the game's login callback is not
                     // called.
-                    if (!aBoolean) {
+                    if (!isForceUpdate) {
                         if (loginCallback != null) {
                             loginCallback.onSuccess(thirdResponseLoginData);
                             // Cleared so a login result is delivered at most once. A later success
@@ -448,7 +448,7 @@ public class SyvaDorSdk implements SdkApi {
                     }
                 }
             });
-            isForceUpdatePresenter.doIsneedUpdate();
+            isForceUpdatePresenter.doIsNeedUpdate();
         }
     }
 }

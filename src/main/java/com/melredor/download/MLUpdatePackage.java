@@ -29,7 +29,7 @@ public class MLUpdatePackage {
     }
 
     // 显示下载进度，单位为M，下载完成后关闭进度框
-    void downmanager(int downloaded, int total) {
+    void showProgress(int downloaded, int total) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setTitle("正在更新");
@@ -46,16 +46,16 @@ public class MLUpdatePackage {
         }
     }
 
-    public void GoUpdatePackage(String UpdateUrl){
+    public void goUpdatePackage(String updateUrl){
         preferences = context.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE);
         String apkName = preferences.getString("apkname","");
-        File AppFile = new File(Environment.getExternalStorageDirectory().getPath()+"/Download",apkName);
-        Log.e("down", " :" + AppFile.exists() +"    apkFile:"+apkName);
+        File apkFile = new File(Environment.getExternalStorageDirectory().getPath()+"/Download",apkName);
+        Log.e("down", " :" + apkFile.exists() +"    apkFile:"+apkName);
         //安装apk应用程序：只安装这个更新地址的、已下载完成的apk
-        if (apkName != null && !apkName.equals("") && apkName.equals(UpdateUrl.substring(UpdateUrl.lastIndexOf("/")+1)) && AppFile.exists()
-                && ((DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(preferences.getLong("refernece",0)) != null){
+        if (apkName != null && !apkName.equals("") && apkName.equals(updateUrl.substring(updateUrl.lastIndexOf("/")+1)) && apkFile.exists()
+                && ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(preferences.getLong("refernece",0)) != null){
             DownloadManager downManager = (DownloadManager)
-                    context.getSystemService(context.DOWNLOAD_SERVICE);
+                    context.getSystemService(Context.DOWNLOAD_SERVICE);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(downManager.getUriForDownloadedFile(preferences.getLong("refernece",0)),
                     "application/vnd.android.package-archive");
@@ -65,10 +65,10 @@ public class MLUpdatePackage {
         }
 
         DownloadManager downManager = (DownloadManager)
-                context.getSystemService(context.DOWNLOAD_SERVICE);
-        Uri uri = Uri.parse(UpdateUrl);
+                context.getSystemService(Context.DOWNLOAD_SERVICE);
+        Uri uri = Uri.parse(updateUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        String urlstr = UpdateUrl.substring(UpdateUrl.lastIndexOf("/")+1);
+        String urlstr = updateUrl.substring(updateUrl.lastIndexOf("/")+1);
         preferences.edit().putString("apkname",urlstr).commit();
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, urlstr);
         request.setDescription("新版本下载");

@@ -18,7 +18,7 @@ final class ProgressRunnable implements Runnable {
     @Override
     public final void run() {
         Log.i("text", cursor.getInt(downloadedColumn) + "/" + cursor.getInt(totalColumn));
-        observer.updatePackage.downmanager(cursor.getInt(downloadedColumn), cursor.getInt(totalColumn));
+        observer.updatePackage.showProgress(cursor.getInt(downloadedColumn), cursor.getInt(totalColumn));
     }
 
     final DownloadObserver observer;

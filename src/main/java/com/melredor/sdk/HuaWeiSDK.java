@@ -327,8 +327,8 @@ public class HuaWeiSDK {
 		payReq.productDesc = params.getProductDesc();// 商品描述
 		payReq.merchantId = cpId;// 商户id
 		payReq.applicationID = appID;// 应用ID
-		DecimalFormat mDecimalFormat = new DecimalFormat("#.00");
-		String price = mDecimalFormat.format(params.getPrice()/100.0);
+		DecimalFormat decimalFormat = new DecimalFormat("#.00");
+		String price = decimalFormat.format(params.getPrice()/100.0);
 		payReq.amount = price;// 支付金额,单位为元，精确小数点后2位
 		Log.e(TAG,price);
 		payReq.requestId = params.getOrderID();// 商户订单号
@@ -361,9 +361,9 @@ public class HuaWeiSDK {
 			Log.e("huawei","sign: " +sign);
 			//订单号记录生成订单
 			mOrderId = params.getOrderID();
-			PayReq createPayReq = createPayReq(params,sign);
+			PayReq payReq = createPayReq(params,sign);
 			// SDK Support: 支付调用
-			HMSAgent.Pay.pay(createPayReq, new PayHandler() {
+			HMSAgent.Pay.pay(payReq, new PayHandler() {
 
 				@Override
 				public void onResult(int retCode, PayResultInfo payInfo) {
@@ -374,7 +374,7 @@ public class HuaWeiSDK {
 					} else if (retCode == -1005 || retCode == 30002 || retCode == 30005) {
 						//支付状态（如：-1005，30002和30005）需要查询订单详情
 						Log.e(TAG,"pay fail="+retCode);
-						getOrderDetils(mOrderId);
+						getOrderDetails(mOrderId);
 					} else {
 						Log.e(TAG, "game pay: onResult: pay fail=" + retCode);
 					}
@@ -450,7 +450,7 @@ public class HuaWeiSDK {
 		StateDefault, StateIniting, StateInited, StateLogin, StateLogined
 	};
 
-	private void getOrderDetils(String orderId) {
+	private void getOrderDetails(String orderId) {
 		String time = System.currentTimeMillis() + "";
 		Map<String, Object> orderMap = new HashMap<>();
 		orderMap.put("merchantId", cpId);
@@ -513,14 +513,14 @@ public class HuaWeiSDK {
 
 		HMSAgent.Game.getCertificationIntent(new GetCertificationIntentHandler() {
 			@Override
-			public void onResult(int resultCode, CertificateIntentResult certificateresultintent) {
-				if (resultCode == 0 && certificateresultintent != null) {
-					if (certificateresultintent.getStatus().getStatusCode() == 0) {
+			public void onResult(int resultCode, CertificateIntentResult certificateIntentResult) {
+				if (resultCode == 0 && certificateIntentResult != null) {
+					if (certificateIntentResult.getStatus().getStatusCode() == 0) {
 						Log.d(TAG, "GetCtfIntent success, Start intent");
-						Intent intent = certificateresultintent.getCertificationIntent();
+						Intent intent = certificateIntentResult.getCertificationIntent();
 						MLSDK.getInstance().getContext().startActivityForResult(intent, 1000);
 					} else {
-						Log.e(TAG, "getPlayerCertificationIntent onResult:"+certificateresultintent.getStatus().getStatusCode());
+						Log.e(TAG, "getPlayerCertificationIntent onResult:"+certificateIntentResult.getStatus().getStatusCode());
 					}
 				} else {
 					Log.e(TAG, "getPlayerCertificationIntent resultCode:"+resultCode);

@@ -65,7 +65,7 @@ public class MLUpdatePackageTest {
     @Test
     @Config(shadows = ShadowIntDownloadManager.class)
     public void downloadProgressIsShownUntilComplete() {
-        updatePackage.GoUpdatePackage(URL);
+        updatePackage.goUpdatePackage(URL);
 
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(manager).getRequest(updatePackage.downloadId);
@@ -99,22 +99,22 @@ public class MLUpdatePackageTest {
     @Test
     public void onlyThisVersionsCompletedDownloadIsInstalled() throws Exception {
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        updatePackage.GoUpdatePackage("http://127.0.0.1:18765/download/game-1.apk");
+        updatePackage.goUpdatePackage("http://127.0.0.1:18765/download/game-1.apk");
         downloaded(manager, "game-1.apk", true);
 
         // An older version's package is not installed: the new one is downloaded.
-        updatePackage.GoUpdatePackage(URL);
+        updatePackage.goUpdatePackage(URL);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(URL, shadowOf(shadowOf(manager).getRequest(updatePackage.downloadId)).getUri().toString());
 
         // Nor is this version's package while its download still runs.
         downloaded(manager, "game-2.apk", false);
-        updatePackage.GoUpdatePackage(URL);
+        updatePackage.goUpdatePackage(URL);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(3, shadowOf(manager).getRequestCount());
 
         downloaded(manager, "game-2.apk", true);
-        updatePackage.GoUpdatePackage(URL);
+        updatePackage.goUpdatePackage(URL);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(manager.getUriForDownloadedFile(updatePackage.downloadId), install.getData());

@@ -41,7 +41,7 @@ public interface SdkApi {
 
     void sendRoleVipLevelData(Context context, MrRoleEntity roleEntity);
 
-    boolean hasExitGameDiaolg();
+    boolean hasExitGameDialog();
 
     void showExitGameDialog(Activity activity);
 

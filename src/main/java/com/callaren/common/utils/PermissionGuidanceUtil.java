@@ -87,10 +87,10 @@ public class PermissionGuidanceUtil {
             for (String perFail : getArguments().getStringArrayList("failList")) {
                 // A permission is named after the first group in permissionMap that lists it. A
                 // permission found in no group is left out of the text.
-                for (Map.Entry<String, String[]> map : Permission.permissionMap.entrySet()) {
-                    List<String> listPer = Arrays.asList(map.getValue());
+                for (Map.Entry<String, String[]> group : Permission.permissionMap.entrySet()) {
+                    List<String> listPer = Arrays.asList(group.getValue());
                     if (listPer.contains(perFail)) {
-                        failedNames.add(map.getKey());
+                        failedNames.add(group.getKey());
                         break;
                     }
                 }
@@ -101,7 +101,7 @@ public class PermissionGuidanceUtil {
             return failedNamesStr.substring(1, failedNamesStr.length() - 1);
         }
 
-        public static void showGotoSetting(Activity context, List<String> failList, MrPermsCallback permsCallback) {
+        public static void showGotoSetting(Activity activity, List<String> failList, MrPermsCallback permsCallback) {
             mFailList = failList;
             mrPermsCallback = permsCallback;
             GuidanceDialogFragment guidanceDialogFragment = new GuidanceDialogFragment();
@@ -111,7 +111,7 @@ public class PermissionGuidanceUtil {
             // The dialog cannot be dismissed with back or an outside tap, so the user must either
             // go to settings or exit.
             guidanceDialogFragment.setCancelable(false);
-            guidanceDialogFragment.show(context.getFragmentManager(), "showGotoSetting");
+            guidanceDialogFragment.show(activity.getFragmentManager(), "showGotoSetting");
         }
 
         @Override
@@ -147,8 +147,8 @@ public class PermissionGuidanceUtil {
                 // A single permission that is still denied keeps the dialog open. Only when all
                 // are granted is the callback fired and the dialog closed.
                 for (String failPer : mFailList) {
-                    int ckAccResult = getActivity().checkSelfPermission(failPer);
-                    if (ckAccResult == PackageManager.PERMISSION_DENIED) { //没有授权
+                    int permissionResult = getActivity().checkSelfPermission(failPer);
+                    if (permissionResult == PackageManager.PERMISSION_DENIED) { //没有授权
                         return;
                     }
                 }

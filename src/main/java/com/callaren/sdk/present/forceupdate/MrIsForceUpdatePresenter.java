@@ -32,7 +32,7 @@ public class MrIsForceUpdatePresenter implements MrBasePresent {
         this.callback = callback;
     }
 
-    public void doIsneedUpdate() {
+    public void doIsNeedUpdate() {
         Map<String, String> params = new HashMap<>();
         try {
             params.put("version", String.valueOf(activity.getPackageManager()
@@ -55,7 +55,7 @@ public class MrIsForceUpdatePresenter implements MrBasePresent {
                 @Override
                 public void onClick(MrAlertDialog dialog) {
                     dialog.dismiss();
-                    new MLUpdatePackage(activity, new Handler(Looper.getMainLooper())).GoUpdatePackage(updateData.getUrl());
+                    new MLUpdatePackage(activity, new Handler(Looper.getMainLooper())).goUpdatePackage(updateData.getUrl());
                 }
             });
             DialogManager.getInstance().addDialog(dialog);
